@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Places songs can come from.
+ */
+public enum MusicSource{YOUTUBE, SOUND_CLOUD}
