@@ -106,14 +106,14 @@ public class SongListAdapter extends RecyclerView.Adapter {
                                 // always sets isPreview.
                                 song.isPreview = item.getItemId() == R.id.mnPreview;
                                 AppUtils.makeSnackbar(song.title + " " + context.getString(R.string.loading)).show();
-                                SongDownloader.INSTANCE.download(song);
+                                SongSearchRepository.INSTANCE.download(song);
                             } else if (item.getItemId() == R.id.mnDownload) {
                                 if (!AppUtils.checkNetworkOrWarn()) return false;
                                 // Cleared here so a song that was earlier previewed downloads in
                                 // full.
                                 song.isPreview = false;
                                 AppUtils.makeSnackbar(context.getString(R.string.dowloadingSong, song.title)).show();
-                                SongDownloader.INSTANCE.download(song);
+                                SongSearchRepository.INSTANCE.download(song);
                             } else if (item.getItemId() == R.id.mnShare) {
                                 Intent intent = IntentFactory.createShareIntent(song.title, AppUtils.getShareMessage());
                                 intent.setType("audio/mp3");

@@ -57,7 +57,6 @@ import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import unnamed.Analytics;
 import unnamed.RateAppHelper;
-import unnamed.SearchFragmentBuilder;
 import unnamed.SongsPosition;
 import unnamed.Subscribe;
 import unnamed.TextHolder;

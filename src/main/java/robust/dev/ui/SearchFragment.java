@@ -22,6 +22,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ import unnamed.TrackingFragment;
  * Search screen. Typing asks for suggestions, the search button runs a search, and tapping a
  * result row starts its download.
  */
+@FragmentWithArgs
 public class SearchFragment extends TrackingFragment implements View.OnClickListener, TextChangeWatcher.Listener {
 
     @Arg(required = false)

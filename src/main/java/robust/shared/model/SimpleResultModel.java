@@ -1,0 +1,8 @@
+package robust.shared.model;
+
+/**
+ * One suggestion from the backend.
+ */
+public class SimpleResultModel {
+    public String msg;
+}
