@@ -45,6 +45,12 @@ public class FakeActivity extends AppCompatActivity implements View.OnClickListe
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.search)
     public void searchClick(View view) {
         KeyboardUtils.hideKeyboard(getCurrentFocus());

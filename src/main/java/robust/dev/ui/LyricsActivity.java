@@ -55,6 +55,12 @@ public class LyricsActivity extends AppCompatActivity implements View.OnClickLis
         EventBus.register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.unregister(this);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.search)
     public void searchClick(View view) {
         String query = text.getText().toString().trim();

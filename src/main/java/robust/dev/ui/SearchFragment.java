@@ -169,7 +169,7 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
         // This replays the click saved in onClick whenever permission is now held, whatever the
         // request code.
         if (PermissionUtils.hasStoragePermission()) {
-            onClick(recyclerview.getChildAt(pendingPosition));
+            onClick(recyclerview.getLayoutManager().findViewByPosition(pendingPosition));
         } else {
             PermissionUtils.showWritePermissionHint();
         }

@@ -42,6 +42,8 @@ public abstract class AppTestCase {
 
     @After
     public void destroyActivities() {
+        // Runs what is still queued, such as ButterKnife's re-enabling of clicks after one.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
     }
 
