@@ -469,6 +469,8 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     @OnClick(R.id.closeIV)
     public void close(View view) {
         if (mediaPlayer != null) mediaPlayer.release();
+        // Audio focus changes still arrive, so the released player must not stay in the field.
+        mediaPlayer = null;
         // A y equal to the drawer height puts the box just below the visible area.
         playerBox.animate().y(drawerLayout.getHeight()).start();
     }
