@@ -30,8 +30,10 @@ import java.util.concurrent.TimeUnit;
 
 import ruzgar.lyrics.R;
 import robust.shared.SongModel;
+import unnamed.MusicSource;
 import unnamed.RecentHistory;
 import unnamed.SongListAdapter;
+import unnamed.SongSearchRepository;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,5 +183,18 @@ public class SearchFragmentTest extends AppTestCase {
         String url = shadowOf(downloads().getRequest(0)).getUri().toString();
         assertEquals(DataSource.toDataSource(url), played.get(0));
         waitForSnackbar("Downloading Gece Yarısı Mektubu");
+    }
+
+    @Test // job 6: the YOUTUBE source (home builds) searches its API with its own key
+    public void youtubeSourceSearches() {
+        SearchFragment f = open();
+        SongSearchRepository.INSTANCE.setSource(MusicSource.YOUTUBE);
+        try {
+            SongSearchRepository.INSTANCE.search("gece");
+            waitFor(() -> f.recyclerview.getChildCount() > 0);
+            assertEquals(5, f.recyclerview.getAdapter().getItemCount());
+        } finally {
+            SongSearchRepository.INSTANCE.setSource(MusicSource.SOUND_CLOUD);
+        }
     }
 }
