@@ -41,7 +41,6 @@ public class LocalSongLoader {
                         if (!file.getName().endsWith(".mp3")) continue;
                         SongModel song = new SongModel();
                         song.file = file;
-                        song.id = file.getAbsolutePath();
                         song.title = file.getName().substring(0, file.getName().length() - 4);
                         song.duration = readDuration(file);
                         songs.add(song);
