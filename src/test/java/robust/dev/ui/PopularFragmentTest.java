@@ -1,13 +1,11 @@
 package robust.dev.ui;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -21,15 +19,9 @@ import unnamed.SongListAdapter;
 import unnamed.SongsResult;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PopularFragmentTest extends AppTestCase {
     private MainActivity activity;
-
-    @After // runs ButterKnife's click re-enabler, or the next test's first click is dropped
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private PopularFragment open() {
         if (activity == null) activity = launch(MainActivity.class);

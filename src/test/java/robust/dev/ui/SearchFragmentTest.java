@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,8 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchFragmentTest extends AppTestCase {
     private MainActivity activity;
 
-    @After // runs ButterKnife's click re-enabler, or the next test's first click is dropped
-    public void idle() {
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
