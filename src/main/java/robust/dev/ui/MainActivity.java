@@ -606,6 +606,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         // Aligns the box's bottom with the drawer's bottom. A 1920 drawer and 200 box give y =
         // 1720.
         int end = drawerLayout.getHeight() - playerBox.getHeight();
+        playerBox.setVisibility(View.VISIBLE);
         playerBox.animate().y(end).start();
 
         // The loading suffix stays until onPrepared replaces the title.

@@ -173,6 +173,7 @@ public class SearchFragmentTest extends AppTestCase {
         assertEquals(View.GONE, activity.prevIv.getVisibility());
         assertEquals(View.GONE, activity.nextIv.getVisibility());
         waitFor(() -> activity.playChc.isChecked());
+        assertEquals(View.VISIBLE, activity.playerBox.getVisibility());
         assertEquals("Gece Yarısı Mektubu", activity.titleTv.getText().toString());
         assertEquals(0, downloads().getRequestCount());
 
