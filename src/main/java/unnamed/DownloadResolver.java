@@ -42,6 +42,15 @@ public class DownloadResolver {
                 // there.
                 webView.loadUrl(js);
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Logger.log(TAG, "error: " + description + " " + failingUrl);
+                // A page that fails to load yields no link, so the error is reported instead.
+                if (webView == null) return;
+                releaseWebView();
+                callback.onResult(new Exception(description), null);
+            }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             public boolean onConsoleMessage(ConsoleMessage cm) {

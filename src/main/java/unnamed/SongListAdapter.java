@@ -151,6 +151,8 @@ public class SongListAdapter extends RecyclerView.Adapter {
                                     if (current != RecyclerView.NO_POSITION) {
                                         songs.remove(current);
                                         SongListAdapter.this.notifyItemRemoved(current);
+                                        // Later rows move up, so their numbers are bound again.
+                                        SongListAdapter.this.notifyItemRangeChanged(current, songs.size() - current);
                                     }
                                 }
                             }

@@ -63,8 +63,8 @@ public class SongRepository {
             // fetched again and cached until the first item's expiration.
             if (GeneralUtil.isNullOrEmpty(result)) {
                 result = service.keys("gizmo").items;
-                long expDate = result.get(0).cacheExpiration;
                 if (!GeneralUtil.isNullOrEmpty(result)) {
+                    long expDate = result.get(0).cacheExpiration;
                     cache.put("KEYS", (Serializable) result, expDate);
                 }
             }
@@ -73,6 +73,7 @@ public class SongRepository {
         } catch (Exception ex) {
             Logger.log(ex);
         }
-        return result;
+        // Never null: a failed fetch gives an empty list.
+        return result == null ? new ArrayList<SongModel>() : result;
     }
 }

@@ -30,6 +30,7 @@ import robust.gcm.library.model.LookupModel;
 
 import ruzgar.lyrics.R;
 
+import unnamed.AppUtils;
 import unnamed.Callback;
 import unnamed.HistoryStore;
 import unnamed.IntentFactory;
@@ -83,16 +84,15 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
     @OnEditorAction(R.id.text)
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Logger.log("onEditorAction");
-        // Input without a .com/.net domain is treated as a search query
-        if (getQuery().contains(".com") || getQuery().contains(".net")) {
-            if (!getQuery().contains("http://") && !getQuery().contains("https://")) {
+        // Input without a .com/.net domain is treated as a search query; the checks ignore case
+        if (getQuery().toLowerCase().contains(".com") || getQuery().toLowerCase().contains(".net")) {
+            if (!getQuery().toLowerCase().contains("http://") && !getQuery().toLowerCase().contains("https://")) {
                 text.setText("http://" + getQuery());
             }
         } else {
-            text.setText("https://www.google.com.tr/search?q=" + getQuery());
+            text.setText("https://www.google.com.tr/search?q=" + AppUtils.urlEncode(getQuery()));
         }
-        // Reads the field again after setText, so the loaded URL is the rewritten, trimmed,
-        // lowercased text.
+        // Reads the field again after setText, so the loaded URL is the rewritten, trimmed text.
         webView.loadUrl(getQuery());
         // Returning false leaves the editor's default action in place.
         return false;
@@ -144,9 +144,8 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
     }
 
     private String getQuery() {
-        // Trimmed and lowercased, so the domain and scheme checks ignore case and surrounding
-        // spaces.
-        return text.getText().toString().trim().toLowerCase();
+        // Trimmed, so the domain and scheme checks ignore surrounding spaces.
+        return text.getText().toString().trim();
     }
 
     private void setupWebView() {

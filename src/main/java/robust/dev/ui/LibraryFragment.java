@@ -14,6 +14,7 @@ import butterknife.Bind;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import robust.shared.GeneralUtil;
@@ -75,8 +76,8 @@ public class LibraryFragment extends TrackingFragment implements SearchView.OnQu
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Reads index 0 of both arrays, so the result must hold at least one entry.
-        Logger.log("onRequestPermissionsResult", permissions[0] + " " + grantResults[0]);
+        // An interrupted request delivers empty arrays.
+        Logger.log("onRequestPermissionsResult", Arrays.toString(permissions) + " " + Arrays.toString(grantResults));
         // Checks the current permission state again instead of reading grantResults.
         if (PermissionUtils.hasStoragePermission()) {
             libraryLoader.loadLocalSongs();
@@ -91,8 +92,8 @@ public class LibraryFragment extends TrackingFragment implements SearchView.OnQu
         progress.setVisibility(View.GONE);
         displayedSongs = result.songs;
         // allSongs is a copy, so filtering can replace displayedSongs without shrinking the full
-        // list.
-        allSongs = new ArrayList<>(displayedSongs);
+        // list; a null list leaves it empty.
+        allSongs = displayedSongs == null ? new ArrayList<SongModel>() : new ArrayList<>(displayedSongs);
         if (GeneralUtil.isNullOrEmpty(result.songs)) {
             showEmptyView(R.drawable.ic_inbox_gray_96dp, getString(R.string.libraryEmpty));
         } else {
@@ -118,6 +119,8 @@ public class LibraryFragment extends TrackingFragment implements SearchView.OnQu
     @Override
     public boolean onQueryTextChange(String newText) {
         Logger.log("onQueryTextChange: " + newText);
+        // Before the first songs have loaded there is nothing to filter.
+        if (allSongs == null) return false;
 
         List<SongModel> filtered = new ArrayList<>();
         // Matching ignores case and outer spaces, so " LOVE " matches the title "Lovesong".

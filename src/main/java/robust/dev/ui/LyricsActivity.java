@@ -45,7 +45,7 @@ public class LyricsActivity extends AppCompatActivity implements View.OnClickLis
     @Bind(R.id.loading) public View loading;
 
     private List<SongModel> songs;
-    private int selectedPosition;
+    private SongModel selectedSong;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,12 +107,12 @@ public class LyricsActivity extends AppCompatActivity implements View.OnClickLis
             } else {
                 // The text in request.url is rendered as HTML. The title comes from the song
                 // picked in onClick.
-                new AlertDialog.Builder(this).setTitle(songs.get(selectedPosition).title).setMessage(Html.fromHtml(request.url))
+                new AlertDialog.Builder(this).setTitle(selectedSong.title).setMessage(Html.fromHtml(request.url))
                         .setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // fromHtml then toString shares plain text without the markup.
-                                startActivity(IntentFactory.createShareIntent(songs.get(selectedPosition).title, Html.fromHtml(request.url).toString()));
+                                startActivity(IntentFactory.createShareIntent(selectedSong.title, Html.fromHtml(request.url).toString()));
                             }
                         }).setNegativeButton(R.string.close, null).show();
             }
@@ -121,10 +121,10 @@ public class LyricsActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The position is kept so onDetailFetched, which runs later, can title the dialog with the
-        // same song.
-        selectedPosition = recycle.getChildPosition(v);
+        // The song is kept so onDetailFetched, which runs later, titles the dialog with it even
+        // after a new search has replaced songs.
+        selectedSong = songs.get(recycle.getChildPosition(v));
         Toast.makeText(this, R.string.loading, Toast.LENGTH_LONG).show();
-        SarkiScraper.INSTANCE.detailAsync(songs.get(selectedPosition).id);
+        SarkiScraper.INSTANCE.detailAsync(selectedSong.id);
     }
 }

@@ -336,9 +336,11 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Handled here, so the base class does not press back a second time.
             onBackPressed();
+            return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -575,6 +577,8 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         currentIndex = position;
         SongModel song = playlist.get(position);
         preparePlayer(song.file.getAbsolutePath(), song);
+        // Null when the song could not be opened.
+        if (mediaPlayer == null) return;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -627,6 +631,10 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
             mediaPlayer.setDataSource(path);
         } catch (Exception e) {
             Logger.log(e);
+            // A song that can't be opened can't be prepared: the error shows and the player closes.
+            AppUtils.makeSnackbar(R.string.msgGenErr).show();
+            close(null);
+            return;
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

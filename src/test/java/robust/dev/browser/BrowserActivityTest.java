@@ -45,7 +45,8 @@ public class BrowserActivityTest extends AppTestCase {
     public void entryLoadsSiteOrSearch() {
         assertEquals("http://example.com", go("example.com"));
         assertEquals("https://www.lyrics.net/a", go("https://www.lyrics.net/a"));
-        assertEquals("https://www.google.com.tr/search?q=song words", go("song words"));
+        assertEquals("http://Example.com/Path?Q=A", go(" Example.com/Path?Q=A "));
+        assertEquals("https://www.google.com.tr/search?q=rock+%26+roll+%231", go("rock & roll #1"));
     }
 
     @Test // job 1: back key

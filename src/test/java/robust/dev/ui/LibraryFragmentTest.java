@@ -23,12 +23,15 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ruzgar.lyrics.R;
+import unnamed.EventBus;
+import unnamed.SongsResult;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.media.AudioManager.*;
@@ -108,14 +111,17 @@ public class LibraryFragmentTest extends AppTestCase {
         assertEquals(3, rows().size());
     }
 
-    @Test // no permission: asks; refusal shows message and settings snackbar; granted empty folder shows libraryEmpty
+    @Test // no permission: asks; refusal or an interrupted request shows message and settings snackbar, typing keeps it; granted empty folder or a null list shows libraryEmpty
     public void permissionRefusedAndEmptyLibrary() {
         open(false, 0);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         String[] perms = {WRITE_EXTERNAL_STORAGE};
+        fragment.onRequestPermissionsResult(114, new String[0], new int[0]);
         fragment.onRequestPermissionsResult(114, perms, new int[]{-1});
         String msg = activity.getString(R.string.writePermissionMessage);
         waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals(msg, message());
+        search("a");
         assertEquals(msg, message());
         assertEquals(msg, ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
@@ -123,6 +129,22 @@ public class LibraryFragmentTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         fragment.onRequestPermissionsResult(114, perms, new int[]{0});
         waitFor(() -> activity.getString(R.string.libraryEmpty).equals(message()));
+        EventBus.post(new SongsResult(null, new IOException("down")));
+        assertEquals(activity.getString(R.string.libraryEmpty), message());
+    }
+
+    @Test // a song that can't be opened shows the error and closes the player
+    public void unreadableSongShowsError() throws Exception {
+        File a = song("a.mp3", 1000);
+        open(true, 1);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(a.getAbsolutePath()), new IOException("gone"));
+        ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        fragment.recycler.getChildAt(0).performClick();
+        waitFor(() -> {
+            TextView t = activity.findViewById(android.support.design.R.id.snackbar_text);
+            return t != null && activity.getString(R.string.msgGenErr).contentEquals(t.getText());
+        });
+        assertNull(player());
     }
 
     @Test // tap plays; next/prev wrap; completion plays next; play box pauses/resumes; seek; close releases for good

@@ -42,7 +42,7 @@ public class LyricsActivityTest extends AppTestCase {
         waitFor(() -> activity.getString(res).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // search lists rows without menus; tap shows lyrics dialog with share; song without lyrics toasts; a closed screen shows nothing
+    @Test // search lists rows without menus; song without lyrics toasts; tap shows lyrics dialog with share, titled by the tapped song after a new search; a closed screen shows nothing
     public void searchesAndShowsLyrics() {
         Robolectric.buildActivity(LyricsActivity.class).setup().pause().stop().destroy();
         activity = launch(LyricsActivity.class);
@@ -52,7 +52,10 @@ public class LyricsActivityTest extends AppTestCase {
         assertEquals("2. Static Lullaby", row(1));
         assertEquals(View.GONE, activity.recycle.getChildAt(0).findViewById(R.id.menu).getVisibility());
         assertEquals(View.GONE, activity.loading.getVisibility());
+        activity.recycle.getChildAt(1).performClick();
+        waitToast(R.string.searchResultEmpty);
         activity.recycle.getChildAt(0).performClick();
+        EventBus.post(new SongsResult(null, new IOException("down"))); // a new search fails while the lyrics load
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -65,8 +68,6 @@ public class LyricsActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals(lyrics, lines(share.getStringExtra(Intent.EXTRA_TEXT)));
-        activity.recycle.getChildAt(1).performClick();
-        waitToast(R.string.searchResultEmpty);
     }
 
     @Test // empty field sets the error; no match and a failed search toast their messages

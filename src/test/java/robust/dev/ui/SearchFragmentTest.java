@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import ruzgar.lyrics.R;
 import robust.shared.SongModel;
+import unnamed.DownloadResolver;
 import unnamed.MusicSource;
 import unnamed.RecentHistory;
 import unnamed.SongListAdapter;
@@ -195,5 +199,17 @@ public class SearchFragmentTest extends AppTestCase {
         } finally {
             SongSearchRepository.INSTANCE.setSource(MusicSource.SOUND_CLOUD);
         }
+    }
+
+    @Test // job 6: a YOUTUBE page that fails to load reports the error and lets its WebView go
+    public void youtubeResolverReportsFailedPage() {
+        List<Exception> errors = new ArrayList<>();
+        DownloadResolver resolver = new DownloadResolver();
+        resolver.resolveDownloadUrl(new SongModel(), (e, url) -> errors.add(e));
+        WebView w = ReflectionHelpers.getField(resolver, "webView");
+        shadowOf(w).getWebViewClient().onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "no host", w.getUrl());
+        assertEquals(1, errors.size());
+        assertNotNull(errors.get(0));
+        assertNull(ReflectionHelpers.getField(resolver, "webView"));
     }
 }
