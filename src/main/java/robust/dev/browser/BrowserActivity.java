@@ -119,7 +119,9 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
         // on the main thread.
         HistoryStore.INSTANCE.loadHistory(new Callback<ArrayList<LookupModel>>() {
             @Override
-            public void onResult(Exception e, final ArrayList<LookupModel> histories) {
+            public void onResult(Exception e, ArrayList<LookupModel> saved) {
+                // A missing or unreadable file shows an empty history.
+                final ArrayList<LookupModel> histories = saved == null ? new ArrayList<LookupModel>() : saved;
                 // labels and histories share indexes, so the tapped position picks the matching
                 // entry's value.
                 final String[] labels = new String[histories.size()];

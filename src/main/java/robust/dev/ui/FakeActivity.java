@@ -59,8 +59,10 @@ public class FakeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Subscribe
     public void onSearchComplete(SongsResult result) {
-        // Replaces the adapter on every result. This activity is the row listener, so tapping a
-        // row shows the general error toast.
+        // A failed search has no list and leaves the rows as they were.
+        if (result.songs == null) return;
+        // Every other result replaces the adapter. This activity is the row listener, so tapping
+        // a row shows the general error toast.
         recycle.setAdapter(SongListAdapter.create(result.songs, this, SongListType.SEARCH));
     }
 

@@ -75,8 +75,10 @@ public class BrowserActivityTest extends AppTestCase {
         assertEquals(url, open.getDataString());
     }
 
-    @Test // job 1: history saved newest first, picking loads it
+    @Test // job 1: history empty before any page finished, then saved newest first, picking loads it
     public void finishedPagesGoToHistory() {
+        menu(R.id.mnHistory);
+        assertEquals(0, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
         for (String e : new String[]{"a.com", "b.net"})
             shadowOf(a.webView).getWebViewClient().onPageFinished(a.webView, go(e));
         menu(R.id.mnHistory);

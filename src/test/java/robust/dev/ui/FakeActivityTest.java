@@ -35,13 +35,15 @@ public class FakeActivityTest extends AppTestCase {
         assertEquals(a.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test // FakeActivity: results fill the list, a row tap toasts the error
+    @Test // FakeActivity: results fill the list, a failed one keeps it, a row tap toasts the error
     public void songsResultFillsList() {
         FakeActivity a = launch(FakeActivity.class);
         SongModel s = new SongModel();
         s.title = "s01";
         EventBus.post(new SongsResult(new ArrayList<>(Arrays.asList(s, s)), null));
         waitFor(() -> a.recycle.getChildCount() > 0);
+        assertEquals(2, a.recycle.getAdapter().getItemCount());
+        EventBus.post(new SongsResult(null, new Exception()));
         assertEquals(2, a.recycle.getAdapter().getItemCount());
         a.recycle.getChildAt(0).performClick();
         assertEquals(a.getString(R.string.msgGenErr), ShadowToast.getTextOfLatestToast());
