@@ -85,8 +85,9 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Logger.log("onEditorAction");
         // Input without a .com/.net domain is treated as a search query; the checks ignore case
-        if (getQuery().toLowerCase().contains(".com") || getQuery().toLowerCase().contains(".net")) {
-            if (!getQuery().toLowerCase().contains("http://") && !getQuery().toLowerCase().contains("https://")) {
+        String lowered = getQuery().toLowerCase();
+        if (lowered.contains(".com") || lowered.contains(".net")) {
+            if (!lowered.contains("http://") && !lowered.contains("https://")) {
                 text.setText("http://" + getQuery());
             }
         } else {
