@@ -15,6 +15,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import robust.shared.GeneralUtil;
@@ -121,6 +122,10 @@ public class LibraryFragment extends TrackingFragment implements SearchView.OnQu
         Logger.log("onQueryTextChange: " + newText);
         // Before the first songs have loaded there is nothing to filter.
         if (allSongs == null) return false;
+        // A song deleted from its row's menu leaves the full list too.
+        for (Iterator<SongModel> it = allSongs.iterator(); it.hasNext(); ) {
+            if (!it.next().file.exists()) it.remove();
+        }
 
         List<SongModel> filtered = new ArrayList<>();
         // Matching ignores case and outer spaces, so " LOVE " matches the title "Lovesong".

@@ -36,6 +36,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -486,7 +487,8 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     public void onPlaySongEvent(SongsPosition event) {
         // Shows the box and starts the given list at event.position.
         playerBox.setVisibility(View.VISIBLE);
-        playlist = event.songs;
+        // A copy, so deleting a row from the list on screen leaves currentIndex valid.
+        playlist = new ArrayList<>(event.songs);
         playSongAt(event.position);
     }
 

@@ -201,7 +201,7 @@ public class LibraryFragmentTest extends AppTestCase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    @Test // row menu: share as audio/mp3, ringtone scans the file, delete removes file and row
+    @Test // row menu: share as audio/mp3, ringtone scans the file, delete removes file and row, also from the search
     public void rowMenuSharesScansDeletes() throws Exception {
         File a = song("a.mp3", 1000), b = song("b.mp3", 1000);
         open(true, 2);
@@ -216,5 +216,19 @@ public class LibraryFragmentTest extends AppTestCase {
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertEquals(1, fragment.recycler.getAdapter().getItemCount());
+        search("");
+        assertEquals(Arrays.asList("1. b"), rows());
+    }
+
+    @Test // deleting the playing song: next still wraps through the list the player was given
+    public void deleteWhilePlaying() throws Exception {
+        song("a.mp3", 1000);
+        song("b.mp3", 1000);
+        open(true, 2);
+        fragment.recycler.getChildAt(1).performClick();
+        playing("b");
+        menu(1, R.id.mnDelete);
+        activity.nextIv.performClick();
+        playing("a");
     }
 }
