@@ -35,6 +35,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,6 @@ import unnamed.AppUtils;
 import unnamed.DownloadRequest;
 import unnamed.EventBus;
 import unnamed.EventBusRegistrar;
-import unnamed.ImageLoader;
 import unnamed.IntentFactory;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
@@ -323,7 +323,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         text2.setText(R.string.logout);
         text1.setText(model.displayName);
         if (!StringUtil.isNullOrEmpty(model.photoUrl)) {
-            ImageLoader.with(this).load(model.photoUrl).placeholder(R.color.gray2).error(R.color.gray3).into(logo);
+            Picasso.with(this).load(model.photoUrl).placeholder(R.color.gray2).error(R.color.gray3).into(logo);
         }
     }
 
