@@ -165,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        current = MainActivity.this;
+        current = this;
         super.onCreate(savedInstanceState);
         playerSb.setOnSeekBarChangeListener(this);
         setSupportActionBar(toolbar);
@@ -206,8 +206,8 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         // everything, so it must be added after the checked (pause) state, or the play icon would
         // always show.
         StateListDrawable buttonDrawable = new StateListDrawable();
-        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_play_arrow_white_48dp, this.getTheme());
-        VectorDrawableCompat drawableActive = VectorDrawableCompat.create(getResources(), R.drawable.ic_pause_white_48dp, this.getTheme());
+        VectorDrawableCompat drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_play_arrow_white_48dp, getTheme());
+        VectorDrawableCompat drawableActive = VectorDrawableCompat.create(getResources(), R.drawable.ic_pause_white_48dp, getTheme());
         buttonDrawable.addState(new int[]{android.R.attr.state_checked}, drawableActive);
         buttonDrawable.addState(new int[]{}, drawable);
         playChc.setBackgroundDrawable(buttonDrawable);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
             // Everything above has already run at this point, including ad init, event bus
             // registration and sign-in setup.
             startActivity(new Intent(this, LyricsActivity.class));
-            this.finish();
+            finish();
         }
     }
 
@@ -255,10 +255,10 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     private void setupGoogleSignIn() {
         // The header views are outside the activity layout, so they are fetched here. This must
         // run before login.setSize and updateLoginPanel use them.
-        logo = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.logo);
-        text1 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.text1);
-        text2 = (TextView) navigationView.getHeaderView(0).findViewById(R.id.text2);
-        login = (SignInButton) navigationView.getHeaderView(0).findViewById(R.id.login);
+        logo = navigationView.getHeaderView(0).findViewById(R.id.logo);
+        text1 = navigationView.getHeaderView(0).findViewById(R.id.text1);
+        text2 = navigationView.getHeaderView(0).findViewById(R.id.text2);
+        login = navigationView.getHeaderView(0).findViewById(R.id.login);
 
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -379,7 +379,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         } else if (item.getItemId() == R.id.mnShare) {
             startActivity(IntentFactory.createShareIntent("gizmo", AppUtils.getShareMessage()));
         } else if (item.getItemId() == R.id.mnFeedback) {
-            String body = "OS Version: " + android.os.Build.VERSION.RELEASE + "\nApp Version: " + AppUtils.getVersionName() + "\nPhone : " + Build.MANUFACTURER + " " + Build.MODEL + "\n\n\n";
+            String body = "OS Version: " + Build.VERSION.RELEASE + "\nApp Version: " + AppUtils.getVersionName() + "\nPhone : " + Build.MANUFACTURER + " " + Build.MODEL + "\n\n\n";
             startActivity(IntentFactory.createMailIntent("gizmo", body, getString(R.string.feedbackMail)));
         } else {
             drawerLayout.closeDrawers();
@@ -401,11 +401,11 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     }
 
     @Override
-    public void onAudioFocusChange(int result) {
-        Logger.log("onAudioFocusChange: " + result);
+    public void onAudioFocusChange(int focusChange) {
+        Logger.log("onAudioFocusChange: " + focusChange);
         // A transient loss pauses but keeps the player. A full loss gives up focus and releases
         // it. Gaining focus resumes any existing player that is not playing.
-        if (result == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             // Pause playback because your Audio Focus was
             // temporarily stolen, but will be back soon.
             // i.e. for a phone call
@@ -413,16 +413,16 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
                 mediaPlayer.pause();
                 playChc.setChecked(false);
             }
-        } else if (result == AudioManager.AUDIOFOCUS_LOSS) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             // Stop playback, because you lost the Audio Focus.
             // i.e. the user started some other playback app
-            abandonAudioFocus2();
+            abandonAudioFocus();
             playChc.setChecked(false);
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-        } else if (result == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT || result == AudioManager.AUDIOFOCUS_GAIN) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             // Resume playback because you hold the audio focus again!
             // i.e. the phone call ended or the nav directions are finished
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -451,7 +451,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         if (mediaPlayer != null) {
             if (playChc.isChecked()) {
                 if (!mediaPlayer.isPlaying()) {
-                    requestAudioFocus2();
+                    requestAudioFocus();
                     mediaPlayer.start();
                 }
             } else {
@@ -496,7 +496,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     public void onSearchEvent(TextHolder event) {
         // Marking search as checked makes a later drawer tap on search do nothing instead of
         // rebuilding the fragment.
-        MainActivity.this.checkedMenuId = R.id.mnSearch;
+        checkedMenuId = R.id.mnSearch;
         navigationView.getMenu().findItem(R.id.mnSearch).setChecked(true);
         AppUtils.replaceFragment(new SearchFragmentBuilder().query(event.text).build());
     }
@@ -517,11 +517,11 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek. Updates from updateProgress arrive with fromUser false, so they
         // never loop back. Progress is in milliseconds because max is set to the duration.
         if (fromUser && mediaPlayer != null) {
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(progress);
         }
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
      * triggers next, so playback auto-advances and wraps to the start.
      */
     private void playSongAt(int position) {
-        requestAudioFocus2();
+        requestAudioFocus();
         currentIndex = position;
         SongModel song = playlist.get(position);
         preparePlayer(song.file.getAbsolutePath(), song);
@@ -592,7 +592,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
     /**
      * Returns true only when focus is granted. Current callers ignore the result.
      */
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int result = manager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         Logger.log("requestAudioFocus: " + result);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         }
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         manager.abandonAudioFocus(this);
     }
