@@ -145,7 +145,7 @@ public class LibraryFragment extends TrackingFragment implements SearchView.OnQu
         if (filtered.size() == 0) {
             showEmptyView(R.drawable.ic_inbox_gray_96dp, getString(R.string.searchResultEmpty));
         } else {
-            this.displayedSongs = filtered;
+            displayedSongs = filtered;
             recycler.setAdapter(SongListAdapter.create(filtered, this, SongListType.LIBRARY));
             showContent();
         }

@@ -50,23 +50,23 @@ public class PopularFragment extends TrackingFragment {
     }
 
     @Subscribe
-    public void onDataEvent(SongsResult ds) {
+    public void onDataEvent(SongsResult result) {
         // The spinner is hidden for every result, whether it failed, came back empty or has songs.
         progress.setVisibility(View.GONE);
-        if (ds.error != null) {
+        if (result.error != null) {
             showMessage(R.drawable.error, getString(R.string.msgGenErr));
             // An error whose message contains "hostname" in any case replaces the generic error
             // with the network message and runs the network check.
-            if(ds.error.getMessage() != null && ds.error.getMessage().toLowerCase().contains("hostname")){
+            if(result.error.getMessage() != null && result.error.getMessage().toLowerCase().contains("hostname")){
                 showMessage(R.drawable.error, getString(R.string.msgNetConnErr));
                 AppUtils.checkNetworkOrWarn();
             }
         } else {
             // Both a null and an empty song list count as empty, and no pager is built for them.
-            if (GeneralUtil.isNullOrEmpty(ds.songs)) {
+            if (GeneralUtil.isNullOrEmpty(result.songs)) {
                 showMessage(R.drawable.ic_inbox_gray_96dp, getString(R.string.popularEmpty));
             } else {
-                pager.setAdapter(SongPagerAdapter.create(getChildFragmentManager(), ds.songs));
+                pager.setAdapter(SongPagerAdapter.create(getChildFragmentManager(), result.songs));
                 tabs.setupWithViewPager(pager);
             }
         }

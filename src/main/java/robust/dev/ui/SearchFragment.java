@@ -102,8 +102,8 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
 
     private SongRepository popularLoader;
     private SuggestionProvider suggestLoader;
-    private SongSearchRepository sourceSelector;
-    private RecentHistory historyStore;
+    private SongSearchRepository searchRepository;
+    private RecentHistory recentHistory;
     private List<SongModel> songs;
     /**
      * Row tapped while storage permission was missing. It is replayed once the permission result
@@ -123,9 +123,9 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
         getActivity().setTitle(R.string.search);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         popularLoader = SongRepository.INSTANCE;
-        sourceSelector = SongSearchRepository.INSTANCE;
+        searchRepository = SongSearchRepository.INSTANCE;
         suggestLoader = SuggestionProvider.INSTANCE;
-        historyStore = RecentHistory.getInstance();
+        recentHistory = RecentHistory.getInstance();
 
         loadingView = new AdsTrap(at);
 
@@ -152,7 +152,7 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
         if (AppUtils.isHomeBuild()) {
             sourcesRg.setVisibility(View.VISIBLE);
 
-            if (sourceSelector.getSource() == MusicSource.YOUTUBE) {
+            if (searchRepository.getSource() == MusicSource.YOUTUBE) {
                 source1Rb.setChecked(true);
             } else {
                 source2Rb.setChecked(true);
@@ -160,7 +160,7 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
 
         } else {
             sourcesRg.setVisibility(View.GONE);
-            sourceSelector.setSource(MusicSource.SOUND_CLOUD);
+            searchRepository.setSource(MusicSource.SOUND_CLOUD);
         }
     }
 
@@ -176,18 +176,18 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
     }
 
     @OnClick(R.id.text)
-    public void textClick(View _v) {
+    public void textClick(View view) {
         Logger.log("textClick");
         // The recent-search dropdown opens only while the field is empty after trimming.
         if (getQuery().isEmpty()) {
-            ArrayList<String> list = historyStore.getHistory();
+            ArrayList<String> list = recentHistory.getHistory();
             text.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, list));
             text.showDropDown();
         }
     }
 
     @OnClick(R.id.search)
-    public void searchClick(View _v) {
+    public void searchClick(View view) {
         Logger.log("searchClick");
         text.setError(null);
         KeyboardUtils.hideKeyboard(text);
@@ -218,13 +218,13 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
             showProgress();
             Analytics.sendEvent("search", getQuery());
             // History, analytics and the search all get the trimmed, lowercased query.
-            historyStore.addToFrontAsync(getQuery());
-            sourceSelector.search(getQuery());
+            recentHistory.addToFrontAsync(getQuery());
+            searchRepository.search(getQuery());
         }
     }
 
     @OnClick(R.id.clear)
-    public void clearClick(View _v) {
+    public void clearClick(View view) {
         clear.setVisibility(View.GONE);
         text.setText("");
     }
@@ -233,7 +233,7 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
     public void source1CheckedChanged(boolean isChecked) {
         // Only source1Rb has a listener. Checking source2Rb unchecks source1Rb, which reports
         // false and selects SOUND_CLOUD.
-        sourceSelector.setSource(isChecked ? MusicSource.YOUTUBE : MusicSource.SOUND_CLOUD);
+        searchRepository.setSource(isChecked ? MusicSource.YOUTUBE : MusicSource.SOUND_CLOUD);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
                 // A download request for a preview song is ignored in onDownload, so the flag is
                 // cleared before requesting.
                 song.isPreview = false;
-                sourceSelector.download(song);
+                searchRepository.download(song);
                 AppUtils.makeSnackbar(getString(R.string.dowloadingSong, song.title)).show();
             }
         } else {
@@ -270,41 +270,41 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
     }
 
     @Subscribe
-    public void onSearchResult(SongsResult ds) {
+    public void onSearchResult(SongsResult result) {
         // Events that arrive after the views are unbound are dropped.
         if (recyclerview != null) {
             // songs is replaced even on error or empty results, so row clicks always index the
             // latest list.
-            songs = ds.songs;
-            if (ds.error != null) {
+            songs = result.songs;
+            if (result.error != null) {
                 showInnerMessage(R.drawable.error, R.string.msgGenErr);
             } else {
-                if (GeneralUtil.isNullOrEmpty(ds.songs)) {
+                if (GeneralUtil.isNullOrEmpty(result.songs)) {
                     showInnerMessage(R.drawable.ic_inbox_gray_96dp, R.string.searchResultEmpty);
                 } else {
                     showContent();
-                    recyclerview.setAdapter(SongListAdapter.create(ds.songs, this, SongListType.SEARCH));
+                    recyclerview.setAdapter(SongListAdapter.create(result.songs, this, SongListType.SEARCH));
                 }
             }
         }
     }
 
     @Subscribe
-    public void onDownload(DownloadRequest e) {
+    public void onDownload(DownloadRequest request) {
         if (recyclerview != null) {
             // A missing or empty url is treated the same as an error.
-            if (e.error != null || StringUtil.isNullOrEmpty(e.url)) {
+            if (request.error != null || StringUtil.isNullOrEmpty(request.url)) {
                 AppUtils.makeSnackbar(getString(R.string.msgGenErr)).show();
             } else {
-                if (!e.song.isPreview) {
-                    AppUtils.downloadSong(e);
+                if (!request.song.isPreview) {
+                    AppUtils.downloadSong(request);
                 }
             }
         }
     }
 
     @Subscribe
-    public void onSuggest(SearchResult sr) {
+    public void onSuggest(SearchResult result) {
         // Exactly one suggestion result is skipped after a dropdown pick, then the flag is
         // cleared.
         if (text.getTag() != null) {
@@ -312,9 +312,9 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
             return;
         }
 
-        if (sr.error == null && !GeneralUtil.isNullOrEmpty(sr.results)) {
+        if (result.error == null && !GeneralUtil.isNullOrEmpty(result.results)) {
             List<String> list = new ArrayList<>();
-            for (SimpleResultModel m : sr.results) {
+            for (SimpleResultModel m : result.results) {
                 list.add(m.msg);
             }
 
@@ -326,14 +326,14 @@ public class SearchFragment extends TrackingFragment implements View.OnClickList
     /**
      * Shows an icon and message in place of both the list and the spinner.
      */
-    private void showInnerMessage(@DrawableRes int res1, @StringRes int res2) {
+    private void showInnerMessage(@DrawableRes int icon, @StringRes int message) {
         innerIcon.setVisibility(View.VISIBLE);
         innerProgress.setVisibility(View.GONE);
         innerText.setVisibility(View.VISIBLE);
         recyclerview.setVisibility(View.GONE);
 
-        innerText.setText(res2);
-        innerIcon.setImageResource(res1);
+        innerText.setText(message);
+        innerIcon.setImageResource(icon);
     }
 
     @Override
