@@ -73,9 +73,8 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
 
     @OnClick(R.id.menu)
     public void menuClick(View view) {
-        PopupMenu popupMenu;
         Logger.log("menuClick");
-        popupMenu = new PopupMenu(this, view);
+        PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.inflate(R.menu.popup_browser);
         popupMenu.setOnMenuItemClickListener(this);
         popupMenu.show();
@@ -105,9 +104,9 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
             webView.reload();
         } else if (item.getItemId() == R.id.mnShare) {
             // Share, refresh and open-elsewhere all act on the page currently loaded.
-            startActivity(IntentFactory.createShareIntent(this.webView.getTitle(), this.webView.getUrl()));
+            startActivity(IntentFactory.createShareIntent(webView.getTitle(), webView.getUrl()));
         } else if (item.getItemId() == R.id.mnOpenInAnotherBrowser) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.webView.getUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webView.getUrl()));
             startActivity(intent);
         } else if (item.getItemId() == R.id.mnHistory) {
             loadHistory();
@@ -173,10 +172,8 @@ public class BrowserActivity extends AppCompatActivity implements PopupMenu.OnMe
         });
 
         webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView view, int progress) {
-                // The parameter shadows the field, so the bar is reached through
-                // BrowserActivity.this.
-                BrowserActivity.this.progress.setProgress(progress);
+            public void onProgressChanged(WebView view, int newProgress) {
+                progress.setProgress(newProgress);
             }
         });
 
