@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
@@ -89,7 +90,7 @@ public class AppUtils {
     }
 
     public static void saveLogin(LoginModel value) {
-        SharedPreferences.Editor editor = MainActivity.current.getPreferences(0).edit();
+        SharedPreferences.Editor editor = MainActivity.current.getPreferences(Context.MODE_PRIVATE).edit();
         // A null value removes the stored login. commit writes at once rather than in the
         // background.
         if (value == null) {
@@ -101,7 +102,7 @@ public class AppUtils {
 
     public static LoginModel getLogin() {
         // With no stored login, an empty string goes to fromJson.
-        return LoginModel.fromJson(MainActivity.current.getPreferences(0).getString("login", ""), LoginModel.class);
+        return LoginModel.fromJson(MainActivity.current.getPreferences(Context.MODE_PRIVATE).getString("login", ""), LoginModel.class);
     }
 
     public static boolean checkNetworkOrWarn() {
@@ -111,7 +112,7 @@ public class AppUtils {
             AppUtils.makeSnackbar(R.string.msgNetConnErr)
                     .setAction(R.string.settings, new View.OnClickListener() {
                         public void onClick(View view) {
-                            view.getContext().startActivity(new Intent("android.settings.WIFI_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                            view.getContext().startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
                     }).show();
             return false;

@@ -45,16 +45,11 @@ public class PermissionUtils {
                     @Override
                     public void run() {
                         Context context = AppContext.context;
-                        context
-                                .startActivity(
-                                        new Intent(
-                                                "android.settings.APPLICATION_DETAILS_SETTINGS",
-                                                Uri.parse(
-                                                        "package:" + context.getPackageName()))
-                                                .
-                                                        addCategory(Intent.CATEGORY_DEFAULT)
-                                                .
-                                                        setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(
+                                new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        Uri.parse("package:" + context.getPackageName()))
+                                        .addCategory(Intent.CATEGORY_DEFAULT)
+                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
     }
@@ -85,13 +80,10 @@ public class PermissionUtils {
                     @Override
                     public void run() {
                         Context context = AppContext.context;
-                        context
-                                .startActivity(
-                                        new Intent("android.settings.action.MANAGE_WRITE_SETTINGS")
-                                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                                .setData(
-                                                        Uri.parse(
-                                                                "package:" + context.getPackageName())));
+                        context.startActivity(
+                                new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        .setData(Uri.parse("package:" + context.getPackageName())));
                     }
                 });
     }
