@@ -38,14 +38,13 @@ public class SongListAdapter extends RecyclerView.Adapter {
     public SongListType listType;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        SongViewHolder holder = (SongViewHolder) viewHolder;
-        bindSong(holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindSong((SongViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createSongViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createSongViewHolder(viewGroup, viewType);
     }
 
     /**
@@ -61,7 +60,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         return instance;
     }
 
-    public SongViewHolder createSongViewHolder(ViewGroup viewGroup, int i) {
+    public SongViewHolder createSongViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.row_song, viewGroup, false);
@@ -102,9 +101,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
 
                             if (item.getItemId() == R.id.mnPreview) {
                                 if (!AppUtils.checkNetworkOrWarn()) return false;
-                                // Inside this branch the comparison is always true, so a preview
-                                // always sets isPreview.
-                                song.isPreview = item.getItemId() == R.id.mnPreview;
+                                song.isPreview = true;
                                 AppUtils.makeSnackbar(song.title + " " + context.getString(R.string.loading)).show();
                                 SongSearchRepository.INSTANCE.download(song);
                             } else if (item.getItemId() == R.id.mnDownload) {
@@ -150,9 +147,9 @@ public class SongListAdapter extends RecyclerView.Adapter {
                                     int current = songViewHolder.getAdapterPosition();
                                     if (current != RecyclerView.NO_POSITION) {
                                         songs.remove(current);
-                                        SongListAdapter.this.notifyItemRemoved(current);
+                                        notifyItemRemoved(current);
                                         // Later rows move up, so their numbers are bound again.
-                                        SongListAdapter.this.notifyItemRangeChanged(current, songs.size() - current);
+                                        notifyItemRangeChanged(current, songs.size() - current);
                                     }
                                 }
                             }
