@@ -28,11 +28,11 @@ public class SongPagerAdapter extends FragmentPagerAdapter {
         super(fm);
 
         List<SongModel> localList = new ArrayList<>(songList.subList(0, 40));
-        List<SongModel> foreingList = new ArrayList<>(songList.subList(40, 80));
+        List<SongModel> foreignList = new ArrayList<>(songList.subList(40, 80));
 
         fragments = new ArrayList<>();
         fragments.add(new SongListFragmentBuilder(localList).build());
-        fragments.add(new SongListFragmentBuilder(foreingList).build());
+        fragments.add(new SongListFragmentBuilder(foreignList).build());
     }
 
     public static SongPagerAdapter create(FragmentManager fm, List<SongModel> songList) {
