@@ -76,8 +76,7 @@ public class DownloadResolver {
                 callback.onResult(null, url);
             }
         });
-        String js = String.format(AppUtils.searchUrlFormat, song.id);
-        webView.loadUrl(js);
+        webView.loadUrl(String.format(AppUtils.searchUrlFormat, song.id));
     }
 
     /**
