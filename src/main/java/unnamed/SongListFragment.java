@@ -50,7 +50,7 @@ public class SongListFragment extends TrackingFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recycler = (RecyclerView) getView().findViewById(R.id.recycler);
+        recycler = getView().findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setAdapter(SongListAdapter.create(songs, this, SongListType.POPULAR));
     }

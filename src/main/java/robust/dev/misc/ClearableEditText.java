@@ -45,8 +45,8 @@ public class ClearableEditText extends RelativeLayout {
         // finds them.
         inflater.inflate(R.layout.clearable_edit_text, this, true);
 
-        editText = (EditText) findViewById(R.id.clearable_edit);
-        clearButton = (Button) findViewById(R.id.clearable_button_clear);
+        editText = findViewById(R.id.clearable_edit);
+        clearButton = findViewById(R.id.clearable_button_clear);
 
         // Starts hidden because the field starts empty. The watcher shows it once text appears.
         clearButton.setVisibility(View.INVISIBLE);
@@ -93,7 +93,7 @@ public class ClearableEditText extends RelativeLayout {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
