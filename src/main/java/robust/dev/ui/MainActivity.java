@@ -583,7 +583,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
         if (mediaPlayer == null) return;
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
+            public void onCompletion(MediaPlayer player) {
                 nextIv.performClick();
             }
         });
@@ -641,8 +641,8 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer mediaPlayer) {
-                MainActivity.this.mediaPlayer.start();
+            public void onPrepared(MediaPlayer player) {
+                mediaPlayer.start();
 
                 titleTv.setText(song.title);
                 playChc.setChecked(true);
@@ -651,7 +651,7 @@ public class MainActivity extends BaseFragmentActivity implements AudioManager.O
                 playerSb.setProgress(0);
                 // The max is the duration in milliseconds. It is set before updateProgress starts
                 // the refresh loop.
-                playerSb.setMax(MainActivity.this.mediaPlayer.getDuration());
+                playerSb.setMax(mediaPlayer.getDuration());
 
                 updateProgress();
             }
